@@ -117,12 +117,12 @@ public class Controller {
 		// 모든 dvm 입력 가능 : main -> product 선택
 		// 현재 dvm 입력 가능 : product 선택 -> 결제 방식 선택
 
-		selectedProduct = Integer.parseInt(inputs);
 		System.out.println("(Cont) : in selectProduct, current_dvm = " + current_dvm);
 		System.out.println("(Cont) : in selectProduct, inputs = " + inputs);
 
 		// 현재 dvm 에서 작업하는 경우
 		if (err_code != -1) { 
+			selectedProduct = Integer.parseInt(inputs);
 			if (from == 1) {
 				productName = dvm[current_dvm].products[selectedProduct - 1].getName();
 				//자판기 수동 판매 가능한 경우
@@ -273,7 +273,7 @@ public class Controller {
 	}
 
 	public void releaseProduct(int selectedProduct) {
-		GUI.outlet.setText(dvm[current_dvm].products[selectedProduct].getName() + " \ubc30\ucd9c");
+		GUI.outlet.setText(dvm[current_dvm].products[selectedProduct - 1].getName() + " \ubc30\ucd9c");
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {

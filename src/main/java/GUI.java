@@ -71,7 +71,7 @@ public class GUI {
 			img_label[i] = new JLabel(new ImageIcon(img[i].getScaledInstance(80, 80, Image.SCALE_FAST)));
 			name_label[i] = new JLabel((i+1) + "." + (cont.dvm[cont.current_dvm]).products[i].getName());
 			price_label[i] = new JLabel(Integer.toString((cont.dvm[cont.current_dvm]).products[i].getPrice()));
-			if((cont.dvm[current_id]).products[i].getSale()==false) {
+			if((cont.dvm[cont.current_dvm]).products[i].getSale()==false) {
 				System.out.println("(GUI) : main_gui() :" + i  + "번째 상품은 빨강색으로 처리됩니다");
 				name_label[i].setForeground(Color.RED);
 				price_label[i].setForeground(Color.RED);
@@ -929,7 +929,6 @@ public class GUI {
 						 * 현재 dvm에서의 재고 감소시킴.
 						 */
 						
-						outlet = new Label((cont.dvm[cont.current_dvm].products[cont.selectedProduct - 1]).getImage());
 						System.out.println((cont.dvm[cont.current_dvm].products[cont.selectedProduct - 1]).getName());
 						stat_screen2.setText((cont.dvm[cont.current_dvm].products[cont.selectedProduct - 1]).getName() + "을(를) 배출합니다");
 						cont.releaseProduct(cont.selectedProduct);
