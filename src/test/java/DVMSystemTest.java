@@ -124,8 +124,8 @@ class DVMSystemTest {
 		cont.changeStock(cont.dvm[0], "2", 6, false); // Milkis 품절
 		assertEquals(2, cont.inputCode("0000", cont.managerCode));
 		cont.deactivateDVM();
-		for (int i = 0; i < 20; i++)
-			assertFalse(product(1, cont.dvm[0].products[i].getName()).getSale());
+		for (Product p : new Controller(1).dvm[0].products)
+			assertFalse(p.getSale());
 		cont.activateDVM(); // 관리자 메뉴에서 C
 		for (int i = 0; i < 20; i++)
 			assertEquals(i < 7 && i != 5, cont.dvm[0].products[i].getSale());
