@@ -26,11 +26,11 @@ class DVMSystemTest {
 	}
 
 	// 종료(DVM시작) 버튼처럼 DVM을 시작한다.
-	Controller start(int id) {
+	void start(int id) {
 		GUI gui = new GUI();
 		gui.current_id = id;
 		gui.main_gui();
-		return cont = gui.cont;
+		cont = gui.cont;
 	}
 
 	Product product(int dvmId, String name) { // 저장된 파일에서 다시 읽은 제품
