@@ -91,7 +91,12 @@ public class Controller {
 			return -1;
 		if (inputs.length() > 5)
 			return -1;
-		int inputs_int = Integer.parseInt(inputs);
+		int inputs_int;
+		try {
+			inputs_int = Integer.parseInt(inputs);
+		} catch (NumberFormatException e) { // 숫자가 아닌 경우
+			return -1;
+		}
 		if (inputs.equals(Integer.toString(inputs_int))) // 정수
 		{
 			switch (type) {
@@ -166,7 +171,12 @@ public class Controller {
 		if (inputs.length() > 5)
 			return -1;
 
-		int inputs_int = Integer.parseInt(inputs);
+		int inputs_int;
+		try {
+			inputs_int = Integer.parseInt(inputs);
+		} catch (NumberFormatException e) { // 숫자가 아닌 경우
+			return -1;
+		}
 		if (from == 1) { // main에서 작업 하는 경우
 			if (inputs.equals(Integer.toString(inputs_int))) // 정수
 			{
@@ -196,7 +206,12 @@ public class Controller {
 			return -1;
 		if (id.length() > 5)
 			return -1;
-		int id_int = Integer.parseInt(id);
+		int id_int;
+		try {
+			id_int = Integer.parseInt(id);
+		} catch (NumberFormatException e) { // 숫자가 아닌 경우
+			return -1;
+		}
 		if (id.equals(Integer.toString(id_int))) // 정수
 		{
 			// ssList의 id와 비교하여 리스트 내에 있는지 파악
@@ -369,7 +384,12 @@ public class Controller {
 			return -1;
 
 		// 3. 숫자가 아닌 경우
-		int inputs_int = Integer.parseInt(inputs);
+		int inputs_int;
+		try {
+			inputs_int = Integer.parseInt(inputs);
+		} catch (NumberFormatException e) { // 숫자가 아닌 경우
+			return -1;
+		}
 		if (!inputs.equals(Integer.toString(inputs_int))) { // 정수
 			return -1;
 		}
@@ -438,7 +458,12 @@ public class Controller {
 		if (inputs.length() > 5)
 			return -1;
 
-		int inputs_int = Integer.parseInt(inputs);
+		int inputs_int;
+		try {
+			inputs_int = Integer.parseInt(inputs);
+		} catch (NumberFormatException e) { // 숫자가 아닌 경우
+			return -1;
+		}
 		
 		if (inputs.equals(Integer.toString(inputs_int))) { // 정수
 			// 1000이상 5000이하인 경우,

@@ -80,6 +80,7 @@ class DVMSystemTest {
 		assertEquals(2, result.getB());
 		assertEquals("2 3 4", cont.getssList().stream().map(d -> Integer.toString(d.id)).collect(Collectors.joining(" ")));
 		assertEquals(-1, cont.selectLocation("5", cont.dvm)); // 목록에 없는 DVM
+		assertEquals(-1, cont.selectLocation("a", cont.dvm)); // 숫자가 아닌 입력
 		int dvmNum = cont.selectLocation("3", cont.dvm);
 		assertEquals(2, dvmNum);
 		return cont.makeCode(cont.productName, cont.dvm, dvmNum, cont.managerCode);
@@ -179,9 +180,11 @@ class DVMSystemTest {
 		assertEquals(-1, cont.checkMenuInput("3", 1));
 		assertEquals(3, cont.checkMenuInput("3", 2));
 		assertEquals(-1, cont.checkMenuInput("01", 1));
+		assertEquals(-1, cont.checkMenuInput("a", 1));
 		// 제품 번호: 빈 입력은 예외 없이 -1, 1~20 (관리자 1~7)
 		assertEquals(-1, cont.selectProduct("", cont.dvm, 1).getA());
 		assertEquals(-1, cont.selectProduct("", cont.dvm, 6).getA());
+		assertEquals(-1, cont.selectProduct("a", cont.dvm, 1).getA());
 		assertEquals(-1, cont.checkProductIdInput("0", 1));
 		assertEquals(-1, cont.checkProductIdInput("21", 1));
 		assertEquals(20, cont.checkProductIdInput("20", 1));
@@ -193,12 +196,14 @@ class DVMSystemTest {
 		assertEquals(3, cont.checkStockInput("3", 1, true));
 		assertEquals(-1, cont.checkStockInput("4", 1, true));
 		assertEquals(-1, cont.checkStockInput("", 1, true));
+		assertEquals(-1, cont.checkStockInput("a", 1, true));
 		assertEquals(-1, cont.checkStockInput("8", 1, false));
 		// 가격: 1000~5000
 		assertEquals(1000, cont.checkPriceInput("1000"));
 		assertEquals(5000, cont.checkPriceInput("5000"));
 		assertEquals(-1, cont.checkPriceInput("5001"));
 		assertEquals(-1, cont.checkPriceInput(""));
+		assertEquals(-1, cont.checkPriceInput("a"));
 		assertEquals(-1, cont.checkPriceInput("100000"));
 	}
 
