@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.Timer;
 
 public class GUI {
 	public String inputs = "";
@@ -478,12 +479,10 @@ public class GUI {
 		mc.setDisabled(true);
 		stat_screen2.setText(madeCode);
 		
-		try {
-			Thread.sleep(3000);
-		}catch(InterruptedException e) {
-			Thread.currentThread().interrupt();
-			e.printStackTrace();
-		}
+		// 3초 동안 코드를 보여준 뒤 메뉴로 (이벤트 스레드는 멈추지 않는다)
+		Timer timer = new Timer(3000, e -> ShowMenu(1));
+		timer.setRepeats(false);
+		timer.start();
 		stat_screen2.setText(madeCode);
 		
 	}
@@ -943,8 +942,7 @@ public class GUI {
 						/* 선결제된 상품이므로, 인증코드를 만들어서 화면에 출력해준다. */
 						System.out.println("(GUI) : 마우스 클릭 선결제로 타 DVM 재고, 예약재고 변화 start");
 						String madeCode = cont.makeCode(cont.productName, cont.dvm, dvmNum, cont.managerCode);
-						ShowCode(madeCode);
-						ShowMenu(1);
+						ShowCode(madeCode); // 3초 뒤 메뉴로
 						break;
 					}
 				} else if(e.getButton() == MouseEvent.BUTTON3) { // 우클

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 // 작업 폴더는 target/run (pom.xml): 테스트마다 저장소의 src/items 를 그곳에 새로 복사해서 쓴다.
 class DVMSystemTest {
+	GUI gui;
 	Controller cont;
 
 	@BeforeEach
@@ -27,7 +28,7 @@ class DVMSystemTest {
 
 	// 종료(DVM시작) 버튼처럼 DVM을 시작한다.
 	void start(int id) {
-		GUI gui = new GUI();
+		gui = new GUI();
 		gui.current_id = id;
 		gui.main_gui();
 		cont = gui.cont;
@@ -94,6 +95,13 @@ class DVMSystemTest {
 		assertEquals(3, p.getStock());
 		assertEquals(1, p.getReservedStock());
 		assertEquals(code + " Powerade", Files.readAllLines(Paths.get("src/items/3_Code.txt")).get(0));
+		// 코드를 보여주는 동안 이벤트 스레드를 멈추지 않고, 3초 뒤 메뉴로
+		long t = System.currentTimeMillis();
+		gui.ShowCode(code);
+		assertTrue(System.currentTimeMillis() - t < 1000);
+		assertEquals(code, gui.stat_screen2.getText());
+		Thread.sleep(3500);
+		assertEquals("1. 상품 결제   2. 인증 코드", gui.stat_screen.getText());
 	}
 
 	@Test
