@@ -775,7 +775,7 @@ public class GUI {
 					}
 					outlet.setText("");
 					// 예약 재고 하나 줄이기
-					cont.setReservedStock(cont.dvm, current_id - 1, inputs, -1);
+					cont.setReservedStock(cont.dvm, cont.current_dvm, inputs, -1);
 					
 					// 코드 삭제하기
 					System.out.println("(GUI) : have to delete Code : " + inputs);
@@ -935,7 +935,7 @@ public class GUI {
 						
 						
 						// 재고 -1
-						int result = cont.changeStock(cont.dvm[current_id-1], "1", cont.selectedProduct,false);
+						int result = cont.changeStock(cont.dvm[cont.current_dvm], "1", cont.selectedProduct,false);
 						System.out.println("(GUI) : 마우스 클릭 재고 변화 start , result = "  + result);
 						break;
 					case 2: // (Menu)선결제 후, 상품 결제

@@ -120,8 +120,10 @@ class DVMSystemTest {
 		String code = prepayPowerade();
 		start(3);
 		assertEquals(1, cont.inputCode(code, cont.managerCode));
-		cont.setReservedStock(cont.dvm, 2, code, -1);
-		cont.deleteCode(code);
+		gui.current_id = 1; // 시작한 뒤 개발자 창에서 DVM변경: 이 자판기는 그대로 DVM 3
+		gui.ShowCodeInput();
+		gui.inputs = code;
+		gui.numpad[11].doClick(); // ⏎: 배출, 예약 재고 -1, 코드 삭제
 		assertEquals(0, product(3, "Powerade").getReservedStock());
 		assertTrue(new Controller(3).dvm[2].codes.isEmpty());
 		assertEquals(-1, cont.inputCode(code, cont.managerCode));
