@@ -141,7 +141,7 @@ public class Controller {
 					if (ssList.size() != 0 )
 						ssList.clear();				
 
-					System.out.println("(cont) : \uc120\uacb0\uc81c \ub4e4\uc5b4\uc634. msg \uc0dd\uc131 \uc900\ube44");
+					System.out.println("(cont) : 선결제 들어옴. msg 생성 준비");
 					// 장소 리스트에 장소가 있는지 확인
 					for (int i = 1; i <= 10; i++) {
 						if (i == (this.current_dvm + 1)) // 본인 건너뛰기
@@ -225,13 +225,13 @@ public class Controller {
 
 	// 사용 제품
 	public int inputCode(String code, String managerCode) {
-		System.out.println("(Cont) : inputCode(), \ucf54\ub4dc \uc785\ub825 \uc2dc\uc791: " + code);
+		System.out.println("(Cont) : inputCode(), 코드 입력 시작: " + code);
 		return checkCodeValid(code, managerCode);
 	}
 
 	public int checkCodeValid(String code, String managerCode) {
 		if (code.equals(managerCode)) { // 매니저 코드인 경우
-			System.out.println("(Cont) : in checkCodeValid, " + "\uc785\ub825\ucf54\ub4dc\uc640 \ub9e4\ub2c8\uc800\ucf54\ub4dc\uac00 \uac19\ub2e4 : " + code);
+			System.out.println("(Cont) : in checkCodeValid, " + "입력코드와 매니저코드가 같다 : " + code);
 			return 2;
 		} else { // 매니저 코드가 아닌 경우
 			// 현재 dvm의 codes vector 안에 있는지 파악
@@ -243,7 +243,7 @@ public class Controller {
 			}
 		}
 		// 두 경우가 아닌 경우
-		System.out.println("(Cont) : in checkCodeValid, " + "\uc785\ub825 \ucf54\ub4dc \uc5d0\ub7ec : " + code);
+		System.out.println("(Cont) : in checkCodeValid, " + "입력 코드 에러 : " + code);
 		return -1;
 	}
 
@@ -288,7 +288,7 @@ public class Controller {
 	}
 
 	public void releaseProduct(int selectedProduct) {
-		GUI.outlet.setText(dvm[current_dvm].products[selectedProduct - 1].getName() + " \ubc30\ucd9c");
+		GUI.outlet.setText(dvm[current_dvm].products[selectedProduct - 1].getName() + " 배출");
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
@@ -304,7 +304,7 @@ public class Controller {
 				// sale = true 인 것을 activateList에 넣고
 				// sale = false 로 바꾸자
 				activateList.add(dvm[current_dvm].products[i]);
-				System.out.println("(Cont) : activate List\uc5d0 \ub4e4\uc5b4\uac00\uc57c\ud560 \ub9ac\uc2a4\ud2b8 \ubaa9\ub85d : "
+				System.out.println("(Cont) : activate List에 들어가야할 리스트 목록 : "
 						+ dvm[current_dvm].products[i].getName());
 				dvm[current_dvm].products[i].setSale(false);
 			}
@@ -333,7 +333,7 @@ public class Controller {
 		if ((change = checkStockInput(inputs, selectedProd, plus)) == -1)
 			return -1;
 		else { // 올바른 입력값
-			System.out.println("(Cont) : changeStock\uc744 \uc2dc\uc791\ud569\ub2c8\ub2e4");
+			System.out.println("(Cont) : changeStock을 시작합니다");
 			if (plus) { // 플러스 상태이면
 				if (dvm.getStock(selectedProd - 1) + change > MAX_AMOUNT)
 					return -1;
@@ -354,12 +354,12 @@ public class Controller {
 				else if (dvm.getStock(selectedProd - 1) - change == 0) {
 					
 					// 판매 금지로 바꿔야함.
-					System.out.println("(Cont) : \uc7ac\uace0 \uc81c\uac70 \ud6c4, \ub0a8\uc740 \uc218\ub7c9 0");
+					System.out.println("(Cont) : 재고 제거 후, 남은 수량 0");
 					dvm.setSale(selectedProd-1, false);
 					
 					// 현재 제품의 재고량을 변경
 					dvm.setStock(selectedProd - 1, -change);
-					System.out.println("(Cont) : \uc7ac\uace0 \uc81c\uac70 \ud6c4, \ud310\ub9e4 \ubd88\uac00\ub2a5\uc73c\ub85c \uc124\uc815 : "+dvm.products[selectedProd-1].getSale());
+					System.out.println("(Cont) : 재고 제거 후, 판매 불가능으로 설정 : "+dvm.products[selectedProd-1].getSale());
 				}
 				// 현재 제품의 재고를 change만큼 마이너스 해준다.
 				else
@@ -372,10 +372,10 @@ public class Controller {
 	}
 
 	public int checkStockInput(String inputs, int selectedProd, boolean plus) { // true : 플러스 상태
-		System.out.println("(Cont) : checkstockInput\uc5d0\uc11c, \uc785\ub825 \uac12 :" + inputs);
+		System.out.println("(Cont) : checkstockInput에서, 입력 값 :" + inputs);
 		// 1. 빈 값인 경우
 		if (inputs.isEmpty()) {
-			System.out.println("(Cont) : \uc785\ub825 \uac12\uc774 \uacf5\ubc31\uc785\ub2c8\ub2e4");
+			System.out.println("(Cont) : 입력 값이 공백입니다");
 			return -1;
 		}
 
@@ -426,11 +426,11 @@ public class Controller {
 		if ((price = checkPriceInput(inputs)) == -1) {
 			return -1;
 		} else { // 올바른 입력값
-			System.out.println("(Cont) : changePrice\uc744 \uc2dc\uc791\ud569\ub2c8\ub2e4");
+			System.out.println("(Cont) : changePrice을 시작합니다");
 
 			// 자기자신 변경
 			setPrice(dvm, price);
-			System.out.println("(Cont) : \uc790\uae30\uc790\uc2e0 \ubcc0\uacbd\uc644\ub8cc");
+			System.out.println("(Cont) : 자기자신 변경완료");
 			
 			// 타 DVM 변경
 			for (int i = 1; i <= 10; i++) {
@@ -474,7 +474,7 @@ public class Controller {
 	}
 
 	public void setReservedStock(DVM[] dvm, int dvmNum, String code, int resStock) {
-		System.out.println("(Cont) : in setReservedStock, \uc608\uc57d \uc7ac\uace0\ub7c9\uc744 \ubcc0\uacbd\ud569\ub2c8\ub2e4");
+		System.out.println("(Cont) : in setReservedStock, 예약 재고량을 변경합니다");
 		dvm[dvmNum].setReservedStock(code, resStock);
 		updateProductState(getDVM());
 	}

@@ -36,15 +36,15 @@ public class DVM {
 
 	public void setReservedStock(String code, int resStock) {
 		// 어떤 프로덕트에서 해당 코드를 가지고 있는지 확인해야함.
-		System.out.println("(DVM) : \uc785\ub825\ub41c code : "+code);
+		System.out.println("(DVM) : 입력된 code : "+code);
 		for (int i = 0; i < codes.size(); i++) {
 			if (codes.get(i).getCode().equals(code)) {
-				System.out.println("(DVM) : \ucf54\ub4dc\uac00 \ub9e4\uce6d \ub418\uc5c8\uc74c : "+code);
+				System.out.println("(DVM) : 코드가 매칭 되었음 : "+code);
 				String name = codes.get(i).getProductName();
 				//해당 product의 reserved stock 을 resStock 만큼 증가 시킨다.
 				for (int j = 0; j < 20; j++) {
 					if (products[j].getName().equals(name)) {
-						System.out.println("(DVM) : \uc774\ub984\uc774 \ub9e4\uce6d \ub418\uc5c8\uc74c : "+name);
+						System.out.println("(DVM) : 이름이 매칭 되었음 : "+name);
 						System.out.println("(DVM) : before reservedStock : " + products[j].getReservedStock());
 						products[j].setReservedStock(products[j].getReservedStock()+resStock);
 						System.out.println("(DVM) : after reservedStock : " + products[j].getReservedStock());
