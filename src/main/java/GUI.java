@@ -8,7 +8,6 @@ import java.awt.event.MouseListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.util.Scanner;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -50,7 +49,6 @@ public class GUI {
 	public void main_gui() { // main
 		cont = new Controller(current_id); // 처음에 DVM id 입력받고 그 dvm으로 작동
 		System.out.println("시작합니다.");
-		Scanner sc = null;
 		
 		
 		JFrame frm = new JFrame("DVM SYSTEM");
@@ -62,7 +60,7 @@ public class GUI {
 		
 		Image[] img = new Image[20];
 		for(int i=0;i<20;i++) {
-			img[i] = (new ImageIcon((cont.dvm[cont.current_dvm]).products[i].getImage())).getImage();
+			img[i] = new ImageIcon(cont.dvm[cont.current_dvm].products[i].getImage()).getImage();
 		}
 
 		JLabel[] img_label = new JLabel[20];
@@ -70,9 +68,9 @@ public class GUI {
 		price_label = new JLabel[20];
 		for(int i=0; i<20; i++) {
 			img_label[i] = new JLabel(new ImageIcon(img[i].getScaledInstance(80, 80, Image.SCALE_FAST)));
-			name_label[i] = new JLabel((i+1) + "." + (cont.dvm[cont.current_dvm]).products[i].getName());
-			price_label[i] = new JLabel(Integer.toString((cont.dvm[cont.current_dvm]).products[i].getPrice()));
-			if((cont.dvm[cont.current_dvm]).products[i].getSale()==false) {
+			name_label[i] = new JLabel((i+1) + "." + cont.dvm[cont.current_dvm].products[i].getName());
+			price_label[i] = new JLabel(Integer.toString(cont.dvm[cont.current_dvm].products[i].getPrice()));
+			if(cont.dvm[cont.current_dvm].products[i].getSale()==false) {
 				System.out.println("(GUI) : main_gui() :" + i  + "번째 상품은 빨강색으로 처리됩니다");
 				name_label[i].setForeground(Color.RED);
 				price_label[i].setForeground(Color.RED);
@@ -166,7 +164,6 @@ public class GUI {
 	
 	public void developer_gui() { // 개발자 옵션 총괄
 		System.out.println("개발자 옵션 시작합니다.");
-		Scanner sc = null;
 		JFrame frm = new JFrame("DEVELPOER SYSTEM");
 		frm.setSize(450,300);
 		frm.setLocationRelativeTo(null);
@@ -483,7 +480,6 @@ public class GUI {
 		Timer timer = new Timer(3000, e -> ShowMenu(1));
 		timer.setRepeats(false);
 		timer.start();
-		stat_screen2.setText(madeCode);
 		
 	}
 	
@@ -625,8 +621,7 @@ public class GUI {
 		public void actionPerformed(ActionEvent e) {
 			if(e.getSource() == numpad[11]) {
 				if(from==1) {
-					Pair<Integer, Integer> result = new Pair<Integer, Integer>();
-					result =  cont.selectProduct(inputs, cont.dvm, from);
+					Pair<Integer, Integer> result = cont.selectProduct(inputs, cont.dvm, from);
 					productNum = result.getA();
 					int option = result.getB();
 					System.out.println(productNum + "-" + option);
@@ -667,8 +662,7 @@ public class GUI {
 					}
 				}
 				else if(from==6) {
-					Pair<Integer, Integer> result = new Pair<Integer, Integer>();
-					result =  cont.selectProduct(inputs, cont.dvm, from);
+					Pair<Integer, Integer> result = cont.selectProduct(inputs, cont.dvm, from);
 					productNum = result.getA();
 					int option = result.getB();
 					System.out.println(productNum + "-" + option);
@@ -919,17 +913,16 @@ public class GUI {
 			if(e.getSource() == card_input) {
 				if(e.getButton() == MouseEvent.BUTTON1) { // 좌클
 					System.out.println("좌클릭");
-					int option = isPayment;
 					JOptionPane.showMessageDialog(null, "결제 성공", "카드 결제 성공", JOptionPane.INFORMATION_MESSAGE);
 					
-					switch(option) {
+					switch(isPayment) {
 					case 1: // (Menu)상품 결제
 						/*상품 배출
 						 * 현재 dvm에서의 재고 감소시킴.
 						 */
 						
-						System.out.println((cont.dvm[cont.current_dvm].products[cont.selectedProduct - 1]).getName());
-						stat_screen2.setText((cont.dvm[cont.current_dvm].products[cont.selectedProduct - 1]).getName() + "을(를) 배출합니다");
+						System.out.println(cont.dvm[cont.current_dvm].products[cont.selectedProduct - 1].getName());
+						stat_screen2.setText(cont.dvm[cont.current_dvm].products[cont.selectedProduct - 1].getName() + "을(를) 배출합니다");
 						cont.releaseProduct(cont.selectedProduct);
 						ShowMenu(1); // 배출 시키고, 최초 단계로 돌아간다.
 						

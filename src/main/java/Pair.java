@@ -2,10 +2,6 @@ public class Pair<A, B> { // 두 값을 묶어서 전달
 	private A a;
 	private B b;
 
-	public Pair() {
-
-	}
-
 	public Pair(A a, B b) {
 		this.a = a;
 		this.b = b;
