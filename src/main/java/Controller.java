@@ -489,7 +489,7 @@ public class Controller {
 		// 파일 끄터내리기
 		try {
 			for (i = 0; i < 10; i++) {
-				fops = new FileOutputStream("src/items/" + Integer.toString(i + 1) + ".txt");
+				fops = new FileOutputStream(items + Integer.toString(i + 1) + ".txt");
 				fw = new OutputStreamWriter(fops, "MS949");
 				// 자판기 위치 정보 입력
 				fw.write(dvm[i].location + "\n");
