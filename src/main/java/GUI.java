@@ -174,7 +174,6 @@ public class GUI {
 		JButton optionDVM = new JButton(); // dvm번호 변경하는 버튼 to call ShowSelectDVM() : int
 		JButton infoDVM = new JButton(); // dvm의 products정보를 text file로 출력하는 버튼
 		JButton exit = new JButton(); // 개발자옵션 종료, 유저모드 시작하는 버튼
-		JList list = new JList();
 		
 		current.setText("현재 DVM ID : " + current_id);
 		optionDVM.setText("DVM변경");
